@@ -1,0 +1,26 @@
+package com.zentero.http;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+public final class Md5Util {
+    public static String md5Hex(String srcString) {
+        String strDes = "";
+        try {
+            Logger.debug();
+            MessageDigest MD5 = MessageDigest.getInstance("MD5");
+            MD5.reset();
+            MD5.update(srcString.getBytes());
+            byte[] bt = MD5.digest();
+            StringBuilder sb = new StringBuilder(bt.length * 2);
+            for (int i = 0; i < bt.length; i++) {
+                sb.append(Integer.toHexString((bt[i] & 0xF0) >>> 4));
+                sb.append(Integer.toHexString(bt[i] & 0x0F));
+            }
+            strDes = sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+        }
+        return strDes;
+    }
+}
