@@ -25,7 +25,7 @@ public final class HttpTaskFactory {
 	 *            callback for get the loaded result
 	 * @return HttpLoader instance
 	 */
-	public final HttpLoader createLoader(Context cxt, HttpMethod httpMethod,
+	public final HttpLoader create(Context cxt, HttpMethod httpMethod,
 			String url, Map params, HttpCallback callback) {
 		return new HttpLoader(cxt, new ResponseHandler(callback, this),
 				httpMethod, url, params, null);

@@ -4,7 +4,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 public final class Md5Util {
-    public static String md5Hex(String srcString) {
+    public static String md5(String srcString) {
         String strDes = "";
         try {
             Logger.debug();

@@ -1,0 +1,5 @@
+package com.zentero.http;
+
+public enum HttpMethod {
+    GET, POST
+}
