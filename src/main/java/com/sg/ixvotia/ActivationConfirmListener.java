@@ -25,7 +25,15 @@ import com.sg.game.core.util.Sound;
 				int codeID = ActivationCode.decode(code);
 				if (codeID < 0) {
 					Toast.makeText(MainActivity.instance, "激活码不正确！", Toast.LENGTH_SHORT).show();
-				} else if (ActivationCode.isRedeemed(codeID)) {
+				} else {
+					redeem(dialog, codeID);
+				}
+			}
+		}
+
+		/** What a code that passed the check gives. */
+		final void redeem(DialogInterface dialog, int codeID) {
+				if (ActivationCode.isRedeemed(codeID)) {
 					Toast.makeText(MainActivity.instance, "激活码已兑换！", Toast.LENGTH_SHORT).show();
 				} else {
 					if (codeID % 5 == 2) {
@@ -40,6 +48,5 @@ import com.sg.game.core.util.Sound;
 					SaveData.save();
 					dialog.dismiss();
 				}
-			}
 		}
 	}

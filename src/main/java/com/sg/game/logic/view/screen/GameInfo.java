@@ -1,0 +1,5 @@
+package com.sg.game.logic.view.screen;
+
+public class GameInfo {
+	public static String version;
+}
