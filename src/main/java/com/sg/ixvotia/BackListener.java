@@ -2,7 +2,7 @@ package com.sg.ixvotia;
 
 import android.content.DialogInterface;
 
-final class BackListener implements DialogInterface.OnClickListener {
+public final class BackListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 	}

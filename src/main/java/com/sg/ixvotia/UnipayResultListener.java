@@ -5,7 +5,7 @@ import android.util.Log;
 import com.sg.game.core.util.PayCenter;
 import com.unicom.dcLoader.Utils;
 
-	final class UnipayResultListener implements Utils.UnipayPayResultListener {
+	public final class UnipayResultListener implements Utils.UnipayPayResultListener {
 		public final void PayResult(String paramString1, int paramInt,
 				String paramString2) {
 			if (paramInt == 9) {

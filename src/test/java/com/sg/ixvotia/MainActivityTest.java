@@ -118,6 +118,14 @@ public class MainActivityTest {
     assertEquals(0, PlayerData.getGems());
   }
 
+  private static void joinWatchers() throws InterruptedException {
+    for (Thread thread : Thread.getAllStackTraces().keySet()) {
+      if (thread instanceof PurchaseThread) {
+        thread.join();
+      }
+    }
+  }
+
   @Test
   public void smsPurchaseReportsOrderStateAndDeliversOnlyAPaidAnswer() throws Exception {
     start("460000123456789");
@@ -130,9 +138,7 @@ public class MainActivityTest {
     PayCenter.pay(0);
     idle();
     click(DialogInterface.BUTTON_POSITIVE);
-    for (int i = 0; i < 100 && QHStatDo.events.size() < 2; i++) {
-      Thread.sleep(50);
-    }
+    joinWatchers();
     assertEquals(Arrays.asList("宝石X3000", "宝石X3000"), QHStatDo.events);
     assertEquals(3000, PlayerData.getGems());
     assertTrue(new File(Gdx.files.getLocalStoragePath(), "save.properties").exists());
@@ -140,9 +146,7 @@ public class MainActivityTest {
     PayCenter.pay(0);
     idle();
     click(DialogInterface.BUTTON_POSITIVE);
-    for (int i = 0; i < 100 && PayCenter.pending >= 0; i++) {
-      Thread.sleep(50);
-    }
+    joinWatchers();
     idle();
     assertEquals("购买失败", toast());
     assertEquals(3000, PlayerData.getGems());

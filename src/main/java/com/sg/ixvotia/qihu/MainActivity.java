@@ -14,8 +14,11 @@ import cn.egame.terminal.paysdk.EgamePay;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.sg.game.GameMain;
-import com.sg.game.core.billing.Billing;
-import com.sg.game.data.save.Record;
+import com.sg.game.core.util.PayCenter;
+import com.sg.game.logic.data.PlayerData;
+import com.sg.ixvotia.BackListener;
+import com.sg.ixvotia.ChannelUtil;
+import com.sg.ixvotia.UnipayResultListener;
 import com.unicom.dcLoader.Utils;
 
 import java.lang.reflect.Field;
@@ -91,7 +94,7 @@ public class MainActivity extends AndroidApplication {
 			if (payType == 0) {
 				// Cleared before ordering so the watcher sees the SDK's busy flag as a change.
 				smsBusy = false;
-				smsPurchase.smsOrder(activity, Billing.mobileCodes[com], smsListener);
+				smsPurchase.smsOrder(activity, PayCenter.smsPayCodes[com], smsListener);
 				new SmsOrderWatcher(com).start();
 			} else {
 				activity.mainHandler.post(new OperatorPayTask(com));
@@ -118,7 +121,7 @@ public class MainActivity extends AndroidApplication {
 		// The analytics event and log fire only when the state changes, not on every poll.
 		if (smsBusy != state) {
 			smsBusy = state;
-			Analytics.onEvent(Billing.itemNames[com]);
+			ChannelUtil.report(PayCenter.payTips[com]);
 			System.out.println(new StringBuilder(String.valueOf(state)).append("  @@@@@@@@@@@@@@@@@@@@@@@@@@@  ").append(smsBusy)
 					.toString());
 		}
@@ -129,7 +132,7 @@ public class MainActivity extends AndroidApplication {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setMessage("开发商:示例工作室\n客服电话:000-00000000\n客服邮箱：service@mail.example");
 		builder.setTitle("关于");
-		builder.setNegativeButton("返回", new AboutCloseListener());
+		builder.setNegativeButton("返回", new BackListener());
 		builder.create();
 		builder.show();
 	}
@@ -137,7 +140,7 @@ public class MainActivity extends AndroidApplication {
 	static void payEgame(int com) {
 		System.out.println("xxxxxxxxxxxxxxxxxxxxx:dx");
 		HashMap map = new HashMap<>();
-		map.put("toolsAlias", Billing.egameAliases[com]);
+		map.put("toolsAlias", PayCenter.egameToolAliases[com]);
 		EgamePay.pay(activity, map, new EgamePayCallback());
 	}
 
@@ -145,16 +148,16 @@ public class MainActivity extends AndroidApplication {
 	}
 
 	static void payUnicom(int com) {
-		Utils.getInstances().pay(activity, Billing.unicomCodes[com], new UnicomPayCallback());
+		Utils.getInstances().pay(activity, PayCenter.unicomPayCodes[com], new UnipayResultListener());
 	}
 
 	/**
-	 * Adds one to each item count, but sets money to 4888 rather than adding.
+	 * Adds one to each item count and 4888 to the money.
 	 */
 	static void grantGift() {
-		Record.setFirstItemCount(Record.getFirstItemCount() + 1);
-		Record.setSecondItemCount(Record.getSecondItemCount() + 1);
-		Record.setMoney(4888);
+		PlayerData.setShieldCount(PlayerData.getShieldCount() + 1);
+		PlayerData.setBombCount(PlayerData.getBombCount() + 1);
+		PlayerData.addGems(4888);
 	}
 
 	static void resetSmsState() {
@@ -195,7 +198,7 @@ public class MainActivity extends AndroidApplication {
 		// Channel is true only when EGAME_CHANNEL meta-data is present and nonzero.
 		hasChannel = channel != 0;
 		
-		Analytics.init(this);
+		ChannelUtil.init(this);
 		
 		initialize(new GameMain(), config); 
 		
@@ -267,7 +270,7 @@ public class MainActivity extends AndroidApplication {
 
 	protected void onResume() {
 		// Billing resumes only after ready has been cleared; it starts true.
-		if(!ready)Billing.resume();
+		if(!ready)PayCenter.onPayFailed();
 		super.onResume();
 	}
 	
