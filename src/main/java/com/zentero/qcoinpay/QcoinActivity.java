@@ -234,7 +234,7 @@ public class QcoinActivity extends Activity implements PayCallback {
       // request starts.
       params.put("sign", PayUtils.sign(params, secKey));
       new HttpTaskFactory().create(factory.activity, HttpMethod.POST,
-          "https://api.vendor.example/securePay/sendSMSCode", params, factory.callback).start();
+          PayConfig.server + "sendSMSCode", params, factory.callback).start();
     }
   }
 
@@ -427,7 +427,7 @@ public class QcoinActivity extends Activity implements PayCallback {
     String sign = PayUtils.sign(params, payParams.secKey);
     params.put("sign", sign);
     new HttpTaskFactory().create(activity, HttpMethod.POST,
-        "https://api.vendor.example/securePay/initQidPaypwd",
+        PayConfig.server + "initQidPaypwd",
         params, new InitPwdListener(this, question)).start();
 
   }
@@ -485,7 +485,7 @@ public class QcoinActivity extends Activity implements PayCallback {
     params.put("ts", ts);
     params.put("sign", sign);
     HttpLoader temp = new HttpTaskFactory()
-    .create(activity, HttpMethod.POST, "https://api.vendor.example/securePay/getOrder", params,
+    .create(activity, HttpMethod.POST, PayConfig.server + "getOrder", params,
         initCallback);
     tasks.add(temp);
     temp.start();

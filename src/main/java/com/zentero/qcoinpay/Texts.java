@@ -1,0 +1,10 @@
+package com.zentero.qcoinpay;
+
+/**
+ * The screen's texts, by key.
+ */
+final class Texts {
+  static String get(TextKeys key) {
+    return key.text;
+  }
+}
