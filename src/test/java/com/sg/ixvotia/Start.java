@@ -11,7 +11,11 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.zentero.http.HttpLoader;
 import com.zentero.http.NetworkTestRunner;
+import com.zentero.qcoinpay.PayConfig;
+import com.zentero.qcoinpay.QcoinActivity;
+import com.zentero.qcoinpay.server.PayServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,16 +32,28 @@ import org.robolectric.shadows.ShadowToast;
 public class Start {
   @Test
   public void start() throws Exception {
-    String name = System.getProperty("activity", MainActivity.class.getName());
+    String name = System.getProperty("activity", "com.sg.ixvotia.MainActivity");
     String imsi = System.getProperty("imsi");
     if (imsi != null) {
       shadowOf((TelephonyManager) RuntimeEnvironment.getApplication()
           .getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId(imsi);
     }
     Intent intent = new Intent();
+    if (name.equals(QcoinActivity.class.getName())) { // the pay screen, on a stand-in's order
+      String key = "0123456789abcdef0123456789abcdef";
+      PayServer server = new PayServer(key);
+      server.order("demo", "13800138000");
+      PayConfig.server = server.url();
+      intent.putExtra("token", "demo").putExtra("seckey", key).putExtra("basefolder_load", "");
+    }
     Activity activity =
         Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent)
             .setup().get();
+    for (Thread thread : Thread.getAllStackTraces().keySet()) {
+      if (thread instanceof HttpLoader) {
+        thread.join(); // a request the start sent
+      }
+    }
     shadowOf(Looper.getMainLooper()).idle();
     System.out.println("started " + activity.getClass().getName());
     print(activity.getWindow().getDecorView());
