@@ -55,14 +55,16 @@ public class QcoinActivityTest {
   // runs the main looper until no request is on its way
   static void settle() throws Exception {
     for (boolean busy = true; busy;) {
-      busy = !shadowOf(Looper.getMainLooper()).isIdle();
-      shadowOf(Looper.getMainLooper()).idle();
+      busy = false;
       for (Thread thread : Thread.getAllStackTraces().keySet()) {
         if (thread instanceof HttpLoader) {
           thread.join();
           busy = true;
         }
       }
+      // a loader that ended before the look above has already posted its answer
+      busy |= !shadowOf(Looper.getMainLooper()).isIdle();
+      shadowOf(Looper.getMainLooper()).idle();
     }
   }
 
