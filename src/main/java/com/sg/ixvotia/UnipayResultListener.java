@@ -8,6 +8,7 @@ import com.unicom.dcLoader.Utils;
 	public final class UnipayResultListener implements Utils.UnipayPayResultListener {
 		public final void PayResult(String paramString1, int paramInt,
 				String paramString2) {
+			MainActivity.resumed = true;
 			if (paramInt == 9) {
 				PayCenter.onPaySuccess();
 			}

@@ -2,6 +2,7 @@ package com.zentero.qcoinpay;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -29,6 +30,16 @@ final class PageManager {
     container = new FrameLayout(activity);
     pages = new FrameLayout(activity);
     container.addView(pages);
+    // the pages under a modal message count as hidden until it closes
+    container.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+      public void onChildViewAdded(View parent, View child) {}
+
+      public void onChildViewRemoved(View parent, View child) {
+        if (child instanceof MessageDialog) {
+          pages.setVisibility(View.VISIBLE);
+        }
+      }
+    });
     LinearLayout base = new LinearLayout(activity);
     base.setOrientation(LinearLayout.VERTICAL);
     pages.addView(base);
@@ -66,6 +77,9 @@ final class PageManager {
     dialog.setOnClickListener(modal ? null : v -> dismissTop());
     container.removeView(dialog);
     container.addView(dialog);
+    if (modal && dialog instanceof MessageDialog) {
+      pages.setVisibility(View.INVISIBLE);
+    }
   }
 
   final void dismissTop() {

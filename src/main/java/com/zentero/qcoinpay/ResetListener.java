@@ -16,10 +16,12 @@ final class ResetListener implements HttpCallback {
 
   @Override
   public final void callback(int state, JSONObject json) {
+    if (state != 1 || json == null || !"0".equals(json.optString("errno"))) {
+      // told before the failure's message covers the panel
+      QcoinActivity.showSmsFailed(activity);
+    }
     if (PayUtils.answered(activity, state, json)) {
       QcoinActivity.showSmsSent(activity);
-    } else {
-      QcoinActivity.showSmsFailed(activity);
     }
   }
 }

@@ -183,6 +183,13 @@ public class MainActivityTest {
     idle();
     click(DialogInterface.BUTTON_POSITIVE);
     assertEquals(5, PlayerData.getBombCount());
+    PayCenter.pay(1);
+    idle();
+    controller.pause().resume();
+    assertEquals(1, PayCenter.pending);
+    click(DialogInterface.BUTTON_POSITIVE);
+    assertEquals("购买失败", toast());
+    assertEquals(0, PlayerData.getGems());
   }
 
   @Test

@@ -133,6 +133,7 @@ public class QcoinActivityTest {
     click(pay.payButton);
     assertEquals(Texts.get(TextKeys.pay_unpaid), dialog().messageView.getText().toString());
     assertEquals(3, a.tasks.size()); // getOrder, pay, and queryOrder after the unpaid answer
+    click(dialog().confirmButton);
     server.paid = true;
     click(pay.payButton);
     assertTrue(a.pageManager.resultPanel.rootView.isShown());
@@ -200,9 +201,15 @@ public class QcoinActivityTest {
     back();
     click(exit.confirmButton);
     assertTrue(a.isFinishing());
-    server.paid = true;
     click(a.pageManager.payWay);
     a.payPanel.codeEdit.setText("pay123");
+    click(a.payPanel.payButton);
+    MessageDialog unpaid = dialog();
+    back();
+    assertTrue(unpaid == dialog() && unpaid.isShown());
+    click(unpaid.confirmButton);
+    assertTrue(a.payPanel.view().isShown());
+    server.paid = true;
     click(a.payPanel.payButton);
     back();
     assertEquals(100, shadowOf(a).getResultCode());
