@@ -87,7 +87,7 @@ public class MainActivity extends AndroidApplication {
 
 	private void copyLibaoToDir(String path) {
 		File dir = new File(path);
-		if (dir.exists()) {
+		if (new File(dir, "libao.jpg").exists()) {
 			System.out.println("目录存在");
 		} else {
 			dir.mkdirs();
@@ -109,9 +109,13 @@ public class MainActivity extends AndroidApplication {
 				e.printStackTrace();
 			} finally {
 				try {
-					fos.flush();
-					is.close();
-					fos.close();
+					if (is != null) {
+						is.close();
+					}
+					if (fos != null) {
+						fos.flush();
+						fos.close();
+					}
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

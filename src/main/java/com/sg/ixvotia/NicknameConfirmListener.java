@@ -49,6 +49,7 @@ final class NicknameConfirmListener implements android.content.DialogInterface.O
 				Toast.makeText(MainActivity.instance, "名称过长。", Toast.LENGTH_SHORT).show();
 				return;
 			}
+		if (field != null) {
 		field.setAccessible(true);
 		try {
 			field.set(dialog, true);
@@ -56,6 +57,7 @@ final class NicknameConfirmListener implements android.content.DialogInterface.O
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
+		}
 		}
 		PlayerData.setName(name);
 		dialog.dismiss();

@@ -297,6 +297,14 @@ public class MainActivityTest {
     PlayerData.setName("");
     new GameMain().create();
     assertEquals("Ace7", PlayerData.getName());
+
+    input.setText("Bob2"); // a platform whose dialog has no mShowing field
+    new NicknameConfirmListener(null, input).onClick(new DialogInterface() {
+      public void cancel() {}
+
+      public void dismiss() {}
+    }, DialogInterface.BUTTON_POSITIVE);
+    assertEquals("Bob2", PlayerData.getName());
   }
 
   @Test
@@ -309,6 +317,9 @@ public class MainActivityTest {
         Matrix.lastIntent.getStringExtra("ui_background_pictrue"));
     assertEquals(257, Matrix.lastIntent.getIntExtra("function_code", 0));
     assertEquals("取消登录", toast());
+    assertTrue(libao.delete()); // the folder stays from a copy that failed
+    GameMain.platform.login();
+    assertTrue(libao.length() > 0);
 
     Matrix.answerNext("{\"error_code\":0,\"data\":\"offline\"}");
     GameMain.platform.login();
