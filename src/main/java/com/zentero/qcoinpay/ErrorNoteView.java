@@ -53,6 +53,7 @@ public final class ErrorNoteView extends LinearLayout {
     params.leftMargin = horizontal;
     this.setLayoutParams(params);
     messageView.setText(message);
+    setVisibility(VISIBLE);
 
     String s1 = "params.topMargin= " + params.topMargin + "params.leftMargin=" + params.leftMargin;
     Logger.info();

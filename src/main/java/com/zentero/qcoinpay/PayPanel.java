@@ -94,7 +94,6 @@ final class PayPanel implements TouchCallback, View.OnClickListener {
     } else if (code.length() == 0) {
       errorNote.showAt(box.getTop() + form.getTop() + codeEdit.getTop(), codeEdit.getLeft(),
           Texts.get(TextKeys.pay_pwd_hint));
-      errorNote.setVisibility(View.VISIBLE);
     } else {
       // PayResultListener enables it again
       v.setEnabled(false);

@@ -233,8 +233,10 @@ public class QcoinActivity extends Activity implements PayCallback {
       // The signature covers every entry put so far. It must stay the last entry added before the
       // request starts.
       params.put("sign", PayUtils.sign(params, secKey));
-      new HttpTaskFactory().create(factory.activity, HttpMethod.POST,
-          PayConfig.server + "sendSMSCode", params, factory.callback).start();
+      HttpLoader httpLoader = new HttpTaskFactory().create(factory.activity, HttpMethod.POST,
+          PayConfig.server + "sendSMSCode", params, factory.callback);
+      tasks.add(httpLoader);
+      httpLoader.start();
     }
   }
 
@@ -333,8 +335,8 @@ public class QcoinActivity extends Activity implements PayCallback {
       pageManager.hide();
     } else if (currentPanel.equals(ResetPwdPanel.class.getName())) {
       pageManager.hide();
-      // orderInfo must be set by now. The receiver is unregistered only when orderInfo.mobile is
-      // non-empty.
+      // orderInfo must be set by now. The receiver is unregistered here only when orderInfo.mobile
+      // is non-empty, else at onDestroy.
       if (!TextUtils.isEmpty(orderInfo.mobile)) {
 
         Logger.info();
@@ -426,9 +428,11 @@ public class QcoinActivity extends Activity implements PayCallback {
     // Signed before "sign" itself is added, so the signature never covers itself.
     String sign = PayUtils.sign(params, payParams.secKey);
     params.put("sign", sign);
-    new HttpTaskFactory().create(activity, HttpMethod.POST,
+    HttpLoader httpLoader = new HttpTaskFactory().create(activity, HttpMethod.POST,
         PayConfig.server + "initQidPaypwd",
-        params, new InitPwdListener(this, question)).start();
+        params, new InitPwdListener(this, question));
+    tasks.add(httpLoader);
+    httpLoader.start();
 
   }
 
@@ -505,6 +509,9 @@ public class QcoinActivity extends Activity implements PayCallback {
       }
     }
     tasks.clear();
+    if (smsReceiverRegistered) {
+      unregisterReceiver(smsReceiver);
+    }
     ImageCache imageCache = ResourceManager.imageCache;
     // imageCache must still be non-null here. trimToSize(-1) evicts every entry.
     if (imageCache.lruCache != null) {
