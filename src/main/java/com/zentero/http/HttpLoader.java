@@ -42,7 +42,7 @@ public final class HttpLoader extends Thread {
 	private Map params;
 	private Map headers;
 	private Handler handler;
-	private boolean cancelled;
+	private volatile boolean cancelled;
 	private String proxyHost;
 	private int proxyPort;
 
@@ -86,13 +86,16 @@ public final class HttpLoader extends Thread {
 		ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 		byte[] b = new byte[1024];
 		int c;
-		while ((c = ins.read(b)) != -1) {
-			if (cancelled)
-				throw new InterruptedException();
-			outStream.write(b, 0, c);
+		try {
+			while ((c = ins.read(b)) != -1) {
+				if (cancelled)
+					throw new InterruptedException();
+				outStream.write(b, 0, c);
+			}
+		} finally {
+			ins.close();
 		}
 		outStream.close();
-		ins.close();
 		String response = new String(outStream.toByteArray(), "UTF-8");
 		return response;
 	}
@@ -179,10 +182,11 @@ public final class HttpLoader extends Thread {
 	private void doPost() {
 		String rspJson = null;
 		int thisState = 1;
+		DefaultHttpClient client = null;
 
 		try {
 			ClientFactory factory = new ClientFactory();
-			DefaultHttpClient client = (DefaultHttpClient) factory
+			client = (DefaultHttpClient) factory
 					.createClient(TIMEOUT_MS, proxyHost, proxyPort);
 
 			// proxy
@@ -247,6 +251,8 @@ public final class HttpLoader extends Thread {
 		} catch (Exception e) {
 			thisState = 5;
 			Logger.error();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		sendResult(cancelled ? -1 : thisState, rspJson);
 	}
@@ -274,9 +280,10 @@ public final class HttpLoader extends Thread {
 		if (method == HttpMethod.GET) {
 			String rspJson = null;
 			int thisState = 1;
+			DefaultHttpClient client = null;
 			try {
 				ClientFactory factory = new ClientFactory();
-				DefaultHttpClient client = (DefaultHttpClient) factory
+				client = (DefaultHttpClient) factory
 						.createClient(TIMEOUT_MS, proxyHost, proxyPort);
 
 				// proxy
@@ -342,6 +349,8 @@ public final class HttpLoader extends Thread {
 			} catch (Exception e) {
 				thisState = 5;
 				Logger.error();
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 			sendResult(cancelled ? -1 : thisState, rspJson);
 		} else if (method == HttpMethod.POST) {
