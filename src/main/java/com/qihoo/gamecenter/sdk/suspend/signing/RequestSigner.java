@@ -131,7 +131,7 @@ public class RequestSigner {
             }
 
             if (TextUtils.isEmpty(((RequestParams.ParamPair) ((List) paramList).get(i)).getValue())) {
-                urlBuilder.append(((RequestParams.ParamPair) ((List) paramList).get(i)).getName() + "=" + ((RequestParams.ParamPair) ((List) paramList).get(i)).getValue());
+                urlBuilder.append(((RequestParams.ParamPair) ((List) paramList).get(i)).getName() + "=");
             } else {
                 urlBuilder.append(((RequestParams.ParamPair) ((List) paramList).get(i)).getName() + "=" + URLEncoder.encode(((RequestParams.ParamPair) ((List) paramList).get(i)).getValue()));
             }
@@ -227,12 +227,13 @@ public class RequestSigner {
         boolean _executable = false;
         if (!TextUtils.isEmpty(fileName)) {
             try {
-                String command = "chmod " + 777 + " " + fileName;
-                LogUtil.debug("fileChmod" + 777, "command = " + command);
-                Runtime.getRuntime().exec(new String[]{"chmod", "777", fileName});
-                _executable = true;
-            } catch (IOException e1) {
-                LogUtil.debug("fileChmod" + 777, "chmod fail");
+                String command = "chmod " + 755 + " " + fileName;
+                LogUtil.debug("fileChmod" + 755, "command = " + command);
+                Process process = Runtime.getRuntime().exec(new String[]{"chmod", "755", fileName});
+                _executable = process.waitFor() == 0;
+                process.destroy();
+            } catch (IOException | InterruptedException e1) {
+                LogUtil.debug("fileChmod" + 755, "chmod fail");
                 e1.printStackTrace();
             }
         }
