@@ -55,10 +55,10 @@ import org.json.JSONObject;
 							break;
 						// 取消登录。
 						case -1:
-							Toast.makeText(activity, "取消登录", 0).show();
+							Toast.makeText(activity, "取消登录", Toast.LENGTH_SHORT).show();
 							break;
 						default:
-							Toast.makeText(activity, "登录失败", 0).show();
+							Toast.makeText(activity, "登录失败", Toast.LENGTH_SHORT).show();
 							break;
 					}
 				} catch (JSONException e) {

@@ -1,6 +1,5 @@
 package com.sg.ixvotia;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -158,8 +157,6 @@ public class MainActivity extends AndroidApplication {
 		cfg.useGL20 = true;
 		instance = this;
 
-		boolean hasChannel = false;
-
 		ApplicationInfo appInfo = null;
 		try {
 			appInfo = getPackageManager().getApplicationInfo(getPackageName(),
@@ -171,10 +168,9 @@ public class MainActivity extends AndroidApplication {
 		int channel = 0;
 		if (appInfo != null) {
 			channel = appInfo.metaData.getInt("EGAME_CHANNEL", 0);
-			System.out.println(appInfo.metaData.getInt("EGAME_CHANNEL", 0));
+			System.out.println(channel);
 		}
 		hasChannel = channel != 0;
-		MainActivity.hasChannel = hasChannel;
 		ChannelUtil.init(this);
 		initialize(new GameMain(), cfg);
 		operator = getOperatorIndex();
@@ -199,7 +195,7 @@ public class MainActivity extends AndroidApplication {
 	}
 
 	public static void reportLevelFinish() {
-		QHStatDo.finishLevel(new StringBuilder().append(PlayerData.getLevel()).toString());
+		QHStatDo.finishLevel(String.valueOf(PlayerData.getLevel()));
 		System.out.println("finish::::" + PlayerData.getLevel());
 	}
 
@@ -305,10 +301,8 @@ public class MainActivity extends AndroidApplication {
 	}
 
 	static boolean isPackageInstalled() {
-		Activity activity = instance;
-
-		String packageName = activity.getApplicationInfo().packageName;
-		List<PackageInfo> packages = ((Activity) activity).getPackageManager()
+		String packageName = instance.getApplicationInfo().packageName;
+		List<PackageInfo> packages = instance.getPackageManager()
 				.getInstalledPackages(PackageManager.GET_SIGNATURES);
 		for (PackageInfo packageInfo : packages) {
 			if (packageInfo.packageName.equals(packageName))
@@ -320,12 +314,12 @@ public class MainActivity extends AndroidApplication {
 	private int getOperatorIndex() {
 		TelephonyManager telephonyManager = (TelephonyManager) this
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String IMSI = telephonyManager.getSubscriberId();
-		if (IMSI != null) {
-			String[][] sdkCode = { {"46000","46002","46007","898600" }, { "46003", "46005" }, {"46001","46006"} };
-			for (int i = 0; i < sdkCode.length; i++) {
-				for (int j = 0; j < sdkCode[i].length; j++) {
-					if ((IMSI.startsWith(sdkCode[i][j]))) {
+		String imsi = telephonyManager.getSubscriberId();
+		if (imsi != null) {
+			String[][] prefixes = { {"46000","46002","46007","898600" }, { "46003", "46005" }, {"46001","46006"} };
+			for (int i = 0; i < prefixes.length; i++) {
+				for (int j = 0; j < prefixes[i].length; j++) {
+					if (imsi.startsWith(prefixes[i][j])) {
 						return i;
 					}
 				}

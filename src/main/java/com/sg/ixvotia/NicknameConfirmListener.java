@@ -11,7 +11,7 @@ import com.sg.game.logic.view.screen.RankScreen;
 
 import java.lang.reflect.Field;
 
-final class NicknameConfirmListener implements android.content.DialogInterface.OnClickListener {
+final class NicknameConfirmListener implements DialogInterface.OnClickListener {
 	final MainHandler handler;
 	private final EditText input;
 	

@@ -9,17 +9,17 @@ import com.sg.game.core.util.PayCenter;
 import java.util.Map;
 
 	final class PayCallback implements EgamePayListener {
-		public final void paySuccess(Map arg0) {
+		public final void paySuccess(Map params) {
 			MainActivity.resumed = true;
 			PayCenter.onPaySuccess();
 		}
-		public final void payFailed(Map arg0, int arg1) {
+		public final void payFailed(Map params, int errorCode) {
 			MainActivity.resumed = true;
 			PayCenter.onPayFailed();
-			Toast.makeText(MainActivity.instance, "错误" + arg1, Toast.LENGTH_SHORT)
+			Toast.makeText(MainActivity.instance, "错误" + errorCode, Toast.LENGTH_SHORT)
 					.show();
 		}
-		public final void payCancel(Map arg0) {
+		public final void payCancel(Map params) {
 			MainActivity.resumed = true;
 			PayCenter.onPayFailed();
 		}

@@ -6,21 +6,21 @@ import com.sg.game.core.util.PayCenter;
 import com.unicom.dcLoader.Utils;
 
 	public final class UnipayResultListener implements Utils.UnipayPayResultListener {
-		public final void PayResult(String paramString1, int paramInt,
-				String paramString2) {
+		public final void PayResult(String payCode, int code,
+				String message) {
 			MainActivity.resumed = true;
-			if (paramInt == 9) {
+			if (code == 9) {
 				PayCenter.onPaySuccess();
 			}
 
-			if (paramInt != 15) {
-				if (paramInt == 2) {
+			if (code != 15) {
+				if (code == 2) {
 					PayCenter.onPayFailed();
-				} else if (paramInt == 3) {
+				} else if (code == 3) {
 
 					PayCenter.onPayFailed();
 				}
 			}
-			Log.i("zx", "::" + paramString2);
+			Log.i("zx", "::" + message);
 		}
 	}
