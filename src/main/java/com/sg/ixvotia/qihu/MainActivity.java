@@ -89,15 +89,15 @@ public class MainActivity extends AndroidApplication {
 	 * Does nothing until an operator is detected (payType -1). Operator 0 orders through the SMS
 	 * SDK and starts a watcher; others run on the main thread.
 	 */
-	public static void orderSms(final int com) {
+	public static void orderSms(final int id) {
 		if (payType >= 0) {
 			if (payType == 0) {
 				// Cleared before ordering so the watcher sees the SDK's busy flag as a change.
 				smsBusy = false;
-				smsPurchase.smsOrder(activity, PayCenter.smsPayCodes[com], smsListener);
-				new SmsOrderWatcher(com).start();
+				smsPurchase.smsOrder(activity, PayCenter.smsPayCodes[id], smsListener);
+				new SmsOrderWatcher(id).start();
 			} else {
-				activity.mainHandler.post(new OperatorPayTask(com));
+				activity.mainHandler.post(new OperatorPayTask(id));
 			}
 		}
 	}
@@ -110,7 +110,7 @@ public class MainActivity extends AndroidApplication {
 	 * Reads a static boolean from the SMS SDK by reflection; if the lookup fails for any reason,
 	 * the state is taken as false.
 	 */
-	static void checkSmsState(int com) {
+	static void checkSmsState(int id) {
 		boolean state = false;
 		try {
 			// reads the SMS SDK's internal order state
@@ -121,9 +121,8 @@ public class MainActivity extends AndroidApplication {
 		// The analytics event and log fire only when the state changes, not on every poll.
 		if (smsBusy != state) {
 			smsBusy = state;
-			ChannelUtil.report(PayCenter.payTips[com]);
-			System.out.println(new StringBuilder(String.valueOf(state)).append("  @@@@@@@@@@@@@@@@@@@@@@@@@@@  ").append(smsBusy)
-					.toString());
+			ChannelUtil.report(PayCenter.payTips[id]);
+			System.out.println(state + "  @@@@@@@@@@@@@@@@@@@@@@@@@@@  " + smsBusy);
 		}
 	}
 
@@ -137,18 +136,18 @@ public class MainActivity extends AndroidApplication {
 		builder.show();
 	}
 
-	static void payEgame(int com) {
+	static void payEgame(int id) {
 		System.out.println("xxxxxxxxxxxxxxxxxxxxx:dx");
 		HashMap map = new HashMap<>();
-		map.put("toolsAlias", PayCenter.egameToolAliases[com]);
+		map.put("toolsAlias", PayCenter.egameToolAliases[id]);
 		EgamePay.pay(activity, map, new EgamePayCallback());
 	}
 
 	public static void release() {
 	}
 
-	static void payUnicom(int com) {
-		Utils.getInstances().pay(activity, PayCenter.unicomPayCodes[com], new UnipayResultListener());
+	static void payUnicom(int id) {
+		Utils.getInstances().pay(activity, PayCenter.unicomPayCodes[id], new UnipayResultListener());
 	}
 
 	/**
@@ -192,7 +191,7 @@ public class MainActivity extends AndroidApplication {
 		int channel = 0;
 		if (appInfo != null) {
 			channel = appInfo.metaData.getInt("EGAME_CHANNEL", 0);
-			System.out.println(new StringBuilder().append(appInfo.metaData.getInt("EGAME_CHANNEL", 0)).toString());
+			System.out.println(channel);
 		}
 			
 		// Channel is true only when EGAME_CHANNEL meta-data is present and nonzero.
@@ -231,13 +230,13 @@ public class MainActivity extends AndroidApplication {
 		if (imsi == null) {
 			return 0;
 		}
-		String[][] indexs = new String[][]{
+		String[][] prefixes = new String[][]{
 				new String[]{"46000", "46002", "46007","898600"},
 				new String[]{"46003"},
 				new String[]{"46001"}};
-		for (int i = 0; i < indexs.length; i++) {
-			for (int j = 0; j < indexs[i].length; j++) {
-				if (imsi.startsWith(indexs[i][j])) {
+		for (int i = 0; i < prefixes.length; i++) {
+			for (int j = 0; j < prefixes[i].length; j++) {
+				if (imsi.startsWith(prefixes[i][j])) {
 					return i;
 				}
 			}
