@@ -55,13 +55,6 @@ public final class ErrorNoteView extends LinearLayout {
     messageView.setText(message);
     setVisibility(VISIBLE);
 
-    String s1 = "params.topMargin= " + params.topMargin + "params.leftMargin=" + params.leftMargin;
-    Logger.info();
-    // The view must be attached to a RelativeLayout, or the cast throws.
-    String s2 =
-        "top= " + vertical + "   leftMargin=" + horizontal
-            + "((RelativeLayout) this.getParent()).getWidth()="
-            + ((RelativeLayout) this.getParent()).getWidth() + "   offset=" + offset;
     Logger.info();
 
   }

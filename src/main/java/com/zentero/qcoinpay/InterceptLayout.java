@@ -23,7 +23,6 @@ public final class InterceptLayout extends RelativeLayout {
     touchCallback.onTouch();
     // The default result is returned, so children still receive the touch.
     boolean ret = super.onInterceptTouchEvent(ev);
-    String s = "onInterceptTouchEvent = " + ret;
     Logger.info();
     return ret;
   }

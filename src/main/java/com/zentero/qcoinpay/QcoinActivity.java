@@ -80,7 +80,6 @@ public class QcoinActivity extends Activity implements PayCallback {
       builder.deleteCharAt(builder.length() - 1);
     }
     String localSign = Md5Util.md5(builder.append(activity.payParams.secKey).toString());
-    String msg = "sign=" + localSign + "order.sign=" + sign;
     Logger.info();
     // A null sign value never verifies.
     if (sign == null) {
@@ -205,10 +204,8 @@ public class QcoinActivity extends Activity implements PayCallback {
       String token = payParams.token;
       String secKey = payParams.secKey;
       HashMap params = new HashMap();
-      String tag = factory.tag;
       Logger.debug();
       if (TextUtils.isEmpty(phone)) {
-        String emptyTag = factory.tag;
         Logger.debug();
       }
       params.put("token", token);
@@ -224,7 +221,6 @@ public class QcoinActivity extends Activity implements PayCallback {
       } else if (action == ResetAction.reset_qcoin_paypwd) {
         factory.service = "reset_qcoin_paypwd";
       } else {
-        String unknownTag = factory.tag;
         Logger.debug();
       }
       params.put("service", factory.service);
@@ -398,7 +394,7 @@ public class QcoinActivity extends Activity implements PayCallback {
       // shorter than 16 characters throws inside the try.
       AesCipher aesCipher =
           new AesCipher(payParams.secKey.substring(0, 16),
-              payParams.secKey.substring(16, payParams.secKey.length()),
+              payParams.secKey.substring(16),
               "AES/CBC/PKCS5Padding");
 
       byte[] loginPwdRet = aesCipher.encrypt(ByteUtils.toBytes(loginPwd));
@@ -462,8 +458,6 @@ public class QcoinActivity extends Activity implements PayCallback {
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     ScreenUtils.initScreen(activity);
     ScreenUtils.initDensity(activity);
-    String screenSize =
-        "Resolution: " + ScreenUtils.getWidth(activity) + "*" + ScreenUtils.getHeight(activity);
     Logger.info();
     // getExtras() must return non-null or this throws. For example, "/sdcard/res" becomes
     // "/sdcard/res/".
@@ -471,11 +465,8 @@ public class QcoinActivity extends Activity implements PayCallback {
     if (!TextUtils.isEmpty(resPath)) {
       PayConfig.baseFolder = resPath.endsWith(File.separator) ? resPath : resPath + File.separator;
     }
-    String msg = "onCreate() --> res dir = " + PayConfig.baseFolder;
     Logger.info();
-    String tempOrderToken= intent.getStringExtra("token");
-    String tempSeckey = intent.getStringExtra("seckey");
-    payParams = new PayParams(tempOrderToken,tempSeckey);
+    payParams = new PayParams(intent.getStringExtra("token"), intent.getStringExtra("seckey"));
     resourceManager = ResourceManager.getInstance(activity);
     activity.getWindow().setBackgroundDrawable(new ColorDrawable(0xFFF0F0F0));
     tasks = new ArrayList();
@@ -488,11 +479,11 @@ public class QcoinActivity extends Activity implements PayCallback {
     params.put("token", payParams.token);
     params.put("ts", ts);
     params.put("sign", sign);
-    HttpLoader temp = new HttpTaskFactory()
+    HttpLoader httpLoader = new HttpTaskFactory()
     .create(activity, HttpMethod.POST, PayConfig.server + "getOrder", params,
         initCallback);
-    tasks.add(temp);
-    temp.start();
+    tasks.add(httpLoader);
+    httpLoader.start();
     smsReceiverRegistered = false;
   }
 
@@ -501,11 +492,10 @@ public class QcoinActivity extends Activity implements PayCallback {
     super.onDestroy();
     Logger.info();
     // 释放网络连接
-    for (HttpLoader temp : (ArrayList<HttpLoader>) tasks) {
-      String s = "task" + temp.getId() + "   alive = " + temp.isAlive();
+    for (HttpLoader task : (ArrayList<HttpLoader>) tasks) {
       Logger.info();
-      if (temp.isAlive()) {
-        temp.cancel();
+      if (task.isAlive()) {
+        task.cancel();
       }
     }
     tasks.clear();
@@ -529,7 +519,6 @@ public class QcoinActivity extends Activity implements PayCallback {
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     boolean isHandled = true;
-    String s = "Key Down!, keyCode = " + keyCode;
     Logger.info();
     if (KeyEvent.KEYCODE_BACK == keyCode) {
 

@@ -8,7 +8,6 @@ import com.zentero.http.HttpCallback;
  * What QcoinActivity.sendSmsCode builds its request from.
  */
 final class ResetSmsTaskFactory {
-  final String tag = "ResetSmsTaskFactory";
   String service;
   final Activity activity;
   final HttpCallback callback;

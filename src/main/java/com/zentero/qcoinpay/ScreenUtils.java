@@ -8,13 +8,11 @@ import android.util.DisplayMetrics;
  */
 final class ScreenUtils {
   private static int width;
-  private static int height;
   static float density = 1;
 
   static void initScreen(Activity activity) {
     DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
     width = metrics.widthPixels;
-    height = metrics.heightPixels;
   }
 
   static void initDensity(Activity activity) {
@@ -23,9 +21,5 @@ final class ScreenUtils {
 
   static int getWidth(Activity activity) {
     return width;
-  }
-
-  static int getHeight(Activity activity) {
-    return height;
   }
 }
