@@ -96,8 +96,7 @@ public final class HttpLoader extends Thread {
 			ins.close();
 		}
 		outStream.close();
-		String response = new String(outStream.toByteArray(), "UTF-8");
-		return response;
+		return new String(outStream.toByteArray(), "UTF-8");
 	}
 
 	/**
@@ -113,22 +112,22 @@ public final class HttpLoader extends Thread {
 
 		rst = rst.replaceAll(" ", "%20");
 
-		StringBuffer stringbuffer = new StringBuffer();
+		StringBuffer buffer = new StringBuffer();
 		for (int i = 0; i < rst.length(); i++) {
 			char c = rst.charAt(i);
 			String t = String.valueOf(c);
-			byte abyte[] = t.getBytes();
-			if (abyte == null || abyte.length <= 0) {
+			byte[] bytes = t.getBytes();
+			if (bytes == null || bytes.length <= 0) {
 				throw new UnsupportedEncodingException();
-			} else if (abyte.length == 1) {
-				stringbuffer.append(c);
+			} else if (bytes.length == 1) {
+				buffer.append(c);
 			} else {
-				stringbuffer.append(URLEncoder.encode(new String(abyte),
+				buffer.append(URLEncoder.encode(new String(bytes),
 						"UTF-8"));
 			}
 		}
 
-		return stringbuffer.toString();
+		return buffer.toString();
 	}
 
 	/**
@@ -219,11 +218,11 @@ public final class HttpLoader extends Thread {
 
 			HttpResponse rsp = client.execute(post);
 			if (rsp != null) {
-				int rst = rsp.getStatusLine().getStatusCode();
+				int status = rsp.getStatusLine().getStatusCode();
 				if (cancelled)
 					throw new InterruptedException();
 				Logger.debug();
-				if (rst == HttpURLConnection.HTTP_OK) {
+				if (status == HttpURLConnection.HTTP_OK) {
 					InputStream content = rsp.getEntity().getContent();
 					if (content != null) {
 						rspJson = readStream(content);
@@ -317,11 +316,11 @@ public final class HttpLoader extends Thread {
 
 				HttpResponse rsp = client.execute(get);
 				if (rsp != null) {
-					int rst = rsp.getStatusLine().getStatusCode();
+					int status = rsp.getStatusLine().getStatusCode();
 					if (cancelled)
 						throw new InterruptedException();
 					Logger.debug();
-					if (rst == HttpURLConnection.HTTP_OK) {
+					if (status == HttpURLConnection.HTTP_OK) {
 						InputStream content = rsp.getEntity().getContent();
 						if (content != null) {
 							rspJson = readStream(content);

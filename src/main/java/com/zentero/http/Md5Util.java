@@ -8,10 +8,10 @@ public final class Md5Util {
         String strDes = "";
         try {
             Logger.debug();
-            MessageDigest MD5 = MessageDigest.getInstance("MD5");
-            MD5.reset();
-            MD5.update(srcString.getBytes());
-            byte[] bt = MD5.digest();
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            digest.reset();
+            digest.update(srcString.getBytes());
+            byte[] bt = digest.digest();
             StringBuilder sb = new StringBuilder(bt.length * 2);
             for (int i = 0; i < bt.length; i++) {
                 sb.append(Integer.toHexString((bt[i] & 0xF0) >>> 4));

@@ -20,7 +20,7 @@ public final class NetworkUtil {
 	public static NetworkInfo getNetworkInfo(Context cxt) {
 	    NetworkInfo ni = null;
 	    try {
-	        ConnectivityManager cm = (ConnectivityManager) cxt.getSystemService("connectivity");
+	        ConnectivityManager cm = (ConnectivityManager) cxt.getSystemService(Context.CONNECTIVITY_SERVICE);
 	        ni = cm == null ? null : cm.getActiveNetworkInfo();
 	    } catch (Exception e) {
 	        Logger.error();

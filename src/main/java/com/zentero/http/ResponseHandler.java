@@ -19,8 +19,8 @@ final class ResponseHandler extends Handler {
     WeakReference owner;
     HttpCallback callback;
 
-    ResponseHandler(HttpCallback callback, HttpTaskFactory thread) {
-        owner = new WeakReference(thread);
+    ResponseHandler(HttpCallback callback, HttpTaskFactory factory) {
+        owner = new WeakReference(factory);
         this.callback = callback;
     }
 
