@@ -101,7 +101,7 @@ public class RequestSigner {
             paramList = params;
         }
 
-        ((List) paramList).add(new RequestParams.ParamPair("rkey", sKey));
+        paramList.add(new RequestParams.ParamPair("rkey", sKey));
         String sign;
         if (extraParams != null && !extraParams.isEmpty()) {
             List signingParams = new ArrayList();
@@ -109,7 +109,7 @@ public class RequestSigner {
             signingParams.addAll(extraParams);
             sign = signParams(signingParams);
         } else {
-            sign = signParams((List) paramList);
+            sign = signParams(paramList);
         }
 
         List params2Encrypt = new ArrayList();
@@ -120,20 +120,20 @@ public class RequestSigner {
 
         byte[] encryptedPairs = encryptParams(params2Encrypt, password);
         String encryptedBase64 = new String(Base64.encode(encryptedPairs, Base64.DEFAULT));
-        ((List) paramList).add(new RequestParams.ParamPair("signid", encryptedBase64));
+        paramList.add(new RequestParams.ParamPair("signid", encryptedBase64));
         StringBuilder urlBuilder = new StringBuilder();
         urlBuilder.append(requestUrl);
-        int paramCount = ((List) paramList).size();
+        int paramCount = paramList.size();
 
         for (int i = 0; i < paramCount; ++i) {
             if (urlBuilder.charAt(urlBuilder.length() - 1) != '?') {
                 urlBuilder.append("&");
             }
 
-            if (TextUtils.isEmpty(((RequestParams.ParamPair) ((List) paramList).get(i)).getValue())) {
-                urlBuilder.append(((RequestParams.ParamPair) ((List) paramList).get(i)).getName() + "=");
+            if (TextUtils.isEmpty(((RequestParams.ParamPair) paramList.get(i)).getValue())) {
+                urlBuilder.append(((RequestParams.ParamPair) paramList.get(i)).getName() + "=");
             } else {
-                urlBuilder.append(((RequestParams.ParamPair) ((List) paramList).get(i)).getName() + "=" + URLEncoder.encode(((RequestParams.ParamPair) ((List) paramList).get(i)).getValue()));
+                urlBuilder.append(((RequestParams.ParamPair) paramList.get(i)).getName() + "=" + URLEncoder.encode(((RequestParams.ParamPair) paramList.get(i)).getValue()));
             }
         }
 
@@ -144,29 +144,29 @@ public class RequestSigner {
         ArrayList pairStrings = new ArrayList();
         Iterator it = pairs.iterator();
         while (it.hasNext()) {
-            RequestParams.ParamPair signingString = (RequestParams.ParamPair) it.next();
-            pairStrings.add(signingString.toString());
+            RequestParams.ParamPair param = (RequestParams.ParamPair) it.next();
+            pairStrings.add(param.toString());
         }
 
         Collections.sort(pairStrings);
 
-        StringBuilder signingString1 = new StringBuilder();
+        StringBuilder signingString = new StringBuilder();
 
         String pair;
-        for (Iterator iterator = pairStrings.iterator(); iterator.hasNext(); signingString1.append(pair)) {
+        for (Iterator iterator = pairStrings.iterator(); iterator.hasNext(); signingString.append(pair)) {
             pair = (String) iterator.next();
         }
 
-        return Md5Digest.md5Hex(signingString1.toString());
+        return Md5Digest.md5Hex(signingString.toString());
     }
 
     public static byte[] encryptParams(List params, String key) {
         StringBuilder paramsString = new StringBuilder();
 
-        for (int byteString = 0; byteString < params.size(); ++byteString) {
-            RequestParams.ParamPair pair = (RequestParams.ParamPair) params.get(byteString);
+        for (int i = 0; i < params.size(); ++i) {
+            RequestParams.ParamPair pair = (RequestParams.ParamPair) params.get(i);
             paramsString.append(pair.getName() + "=" + pair.getValue());
-            if (byteString != params.size() - 1) {
+            if (i != params.size() - 1) {
                 paramsString.append("&");
             }
         }
@@ -183,7 +183,7 @@ public class RequestSigner {
                 IvParameterSpec iv = new IvParameterSpec(key);
                 SecretKeySpec skeySpec = new SecretKeySpec(key, "DES");
                 Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-                cipher.init(1, skeySpec, iv);
+                cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
                 result = cipher.doFinal(clearText);
             } catch (Exception ex) {
             }
@@ -194,15 +194,15 @@ public class RequestSigner {
         }
     }
 
-    public static byte[] desDecrypt(byte[] clearText, byte[] key) {
+    public static byte[] desDecrypt(byte[] cipherText, byte[] key) {
         byte[] result = null;
-        if (clearText != null && clearText.length > 0) {
+        if (cipherText != null && cipherText.length > 0) {
             try {
                 IvParameterSpec iv = new IvParameterSpec(key);
                 SecretKeySpec skeySpec = new SecretKeySpec(key, "DES");
                 Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-                cipher.init(2, skeySpec, iv);
-                result = cipher.doFinal(clearText);
+                cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv);
+                result = cipher.doFinal(cipherText);
             } catch (Exception ex) {
             }
 
@@ -224,21 +224,21 @@ public class RequestSigner {
     }
 
     public static boolean makeExecutable(String fileName) {
-        boolean _executable = false;
+        boolean executable = false;
         if (!TextUtils.isEmpty(fileName)) {
             try {
-                String command = "chmod " + 755 + " " + fileName;
-                LogUtil.debug("fileChmod" + 755, "command = " + command);
+                String command = "chmod 755 " + fileName;
+                LogUtil.debug("fileChmod755", "command = " + command);
                 Process process = Runtime.getRuntime().exec(new String[]{"chmod", "755", fileName});
-                _executable = process.waitFor() == 0;
+                executable = process.waitFor() == 0;
                 process.destroy();
             } catch (IOException | InterruptedException e1) {
-                LogUtil.debug("fileChmod" + 755, "chmod fail");
+                LogUtil.debug("fileChmod755", "chmod fail");
                 e1.printStackTrace();
             }
         }
 
-        return _executable;
+        return executable;
     }
 
     public static List buildRequestParams(String url, List signingParams, List requestParams, List additionalParams, String aesKey) {
@@ -246,23 +246,23 @@ public class RequestSigner {
         byte[] signHash = KeyCipher.encrypt(aesKey.getBytes());
         String sKey = new String(Base64.encode(signHash, Base64.DEFAULT));
 
-        List signingParams1;
+        List paramList;
         if (signingParams == null) {
-            signingParams1 = new ArrayList();
+            paramList = new ArrayList();
         } else {
-            signingParams1 = signingParams;
+            paramList = signingParams;
         }
 
-        signingParams1.add(new RequestParams.ParamPair("rkey", sKey));
+        paramList.add(new RequestParams.ParamPair("rkey", sKey));
 
         String sign;
         if (requestParams != null && !requestParams.isEmpty()) {
             List allParams = new ArrayList();
-            allParams.addAll(signingParams1);
+            allParams.addAll(paramList);
             allParams.addAll(requestParams);
             sign = signParams(allParams);
         } else {
-            sign = signParams(signingParams1);
+            sign = signParams(paramList);
         }
 
         List params2Encrypt = new ArrayList();
@@ -271,22 +271,22 @@ public class RequestSigner {
             params2Encrypt.addAll(additionalParams);
         }
 
-        byte[] encryptedPairs1 = encryptParams(params2Encrypt, aesKey);
-        String ext = new String(Base64.encode(encryptedPairs1, Base64.DEFAULT));
+        byte[] encryptedPairs = encryptParams(params2Encrypt, aesKey);
+        String ext = new String(Base64.encode(encryptedPairs, Base64.DEFAULT));
 
         StringBuilder urlBuilder = new StringBuilder();
         urlBuilder.append(url);
-        int paramCount = signingParams1.size();
+        int paramCount = paramList.size();
 
         for (int i = 0; i < paramCount; ++i) {
             if (urlBuilder.charAt(urlBuilder.length() - 1) != '?') {
                 urlBuilder.append("&");
             }
 
-            if (TextUtils.isEmpty(((RequestParams.ParamPair) signingParams1.get(i)).getValue())) {
-                urlBuilder.append(((RequestParams.ParamPair) signingParams1.get(i)).getName() + "=");
+            if (TextUtils.isEmpty(((RequestParams.ParamPair) paramList.get(i)).getValue())) {
+                urlBuilder.append(((RequestParams.ParamPair) paramList.get(i)).getName() + "=");
             } else {
-                urlBuilder.append(((RequestParams.ParamPair) signingParams1.get(i)).getName() + "=" + URLEncoder.encode(((RequestParams.ParamPair) signingParams1.get(i)).getValue()));
+                urlBuilder.append(((RequestParams.ParamPair) paramList.get(i)).getName() + "=" + URLEncoder.encode(((RequestParams.ParamPair) paramList.get(i)).getValue()));
             }
         }
 
