@@ -115,7 +115,7 @@ public class QcoinActivityTest {
   }
 
   @Test
-  public void p1StartShowsTheSignedOrder() throws Exception {
+  public void startShowsTheSignedOrder() throws Exception {
     start(KEY);
     assertEquals("订单号：Qt\n商品：金币×100\n金额：10 Q币\n账号：player01",
         a.pageManager.noteView.getText().toString());
@@ -123,7 +123,7 @@ public class QcoinActivityTest {
   }
 
   @Test
-  public void p2PayIsUnpaidUntilTheServerSaysPaid() throws Exception {
+  public void payIsUnpaidUntilTheServerSaysPaid() throws Exception {
     start(KEY);
     click(a.pageManager.payWay);
     PayPanel pay = a.payPanel;
@@ -141,7 +141,7 @@ public class QcoinActivityTest {
   }
 
   @Test
-  public void p3ResetWithTheSmsCode() throws Exception {
+  public void resetWithTheSmsCode() throws Exception {
     ResetPwdPanel reset = openReset();
     click(reset.sendButton);
     assertToast(TextKeys.request_sms_success);
@@ -153,7 +153,7 @@ public class QcoinActivityTest {
   }
 
   @Test
-  public void p3ResetWithTheSecurityAnswer() throws Exception {
+  public void resetWithTheSecurityAnswer() throws Exception {
     order.put("mobile", "");
     ResetPwdPanel reset = openReset();
     assertFalse(reset.codeEdit.isShown());
@@ -163,7 +163,7 @@ public class QcoinActivityTest {
   }
 
   @Test
-  public void p4InitPayPassword() throws Exception {
+  public void initPayPassword() throws Exception {
     order.put("has_paypwd", "0");
     start(KEY);
     click(a.pageManager.payWay);
@@ -180,7 +180,7 @@ public class QcoinActivityTest {
   }
 
   @Test
-  public void p5BackKeyRotationAndResultCode() throws Exception {
+  public void backKeyRotationAndResultCode() throws Exception {
     start(KEY);
     back();
     MessageDialog exit = dialog();
@@ -216,7 +216,7 @@ public class QcoinActivityTest {
   }
 
   @Test
-  public void p6OrderWithABadSignIsRefused() throws Exception {
+  public void orderWithABadSignIsRefused() throws Exception {
     start(KEY);
     Map<String, String> tampered = new HashMap<>();
     tampered.put("errno", "0");
